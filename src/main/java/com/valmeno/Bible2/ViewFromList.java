@@ -37,7 +37,7 @@ public class ViewFromList extends Activity{
        String body = "";
     	System.out.println("Type: " + type);
     	if(type.contains("bible")){
-    	 Cursor listCursor = dbHandler.getbible(name, desc);
+    	 Cursor listCursor = dbHandler.getbible(name.toUpperCase(), desc);
     	 listCursor.moveToFirst();
     	
     	while (listCursor.moveToNext()) {
