@@ -172,6 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_BIBLE_TABLE, "",cv1);
 					mLine = reader.readLine();
 				}
+				reader.close();
 				
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -365,7 +366,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Cursor getSearchResult(String searchTxt) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String query = "select * from "+TABLE_BIBLE_TABLE+" where "+BOOK_NUMBER+" like ?"+" or "+CONTENT+" like ?"+" and "+VERSE_NUMBER + "<> 0" ;
+        String query = "select * from "+TABLE_BIBLE_TABLE+" where ("+BOOK_NUMBER+" like ?"+" or "+CONTENT+" like ?)"+" and "+VERSE_NUMBER + "<> 0" ;
         // searchTxt is wrapped in % for a substring match, so any % or _ it contains also acts as
         // a wildcard. SQLite's LIKE ignores case for ASCII letters only.
         String pattern = "%" + searchTxt + "%";
@@ -421,7 +422,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null) {
 				cursor.moveToFirst();
 				count = cursor.getInt(0);
+				cursor.close();
 		}
+		db.close();
 		return count;
     }
 }

@@ -127,6 +127,7 @@ public class DisplayDetailContains extends Activity {
 				checkData.moveToFirst();
 				// status is true when this book and chapter are not saved yet.
 				boolean status = chkData(checkData);
+				checkData.close();
 				if(status)
 				{
 			           dbHandler.insert_save_bible(headerString,""+ child);
@@ -135,6 +136,7 @@ public class DisplayDetailContains extends Activity {
 				{
 					Toast.makeText(DisplayDetailContains.this, "Already Saved !!!", Toast.LENGTH_SHORT).show();
 				}
+				dbHandler.close();
     	   }
         });
         
@@ -250,7 +252,7 @@ public boolean chkData(Cursor checkData) {
 			do{
 			String dheader = checkData.getString(0);
 			String dchild = checkData.getString(1);
-			if(dheader.contains(headerString)&&dchild.contains(""+child))
+			if(dheader.equals(headerString)&&dchild.equals(""+child))
 					return false;
 			
 			}while(checkData.moveToNext());
@@ -274,6 +276,8 @@ public boolean chkData(Cursor checkData) {
             // Column 0 is CONTENT, the only selected column. Each verse ends with <br>.
             body = body + listCursor.getString(i) + "<br>";
         }
+        listCursor.close();
+        dbHandler.close();
 
         String mimeType = "text/html";
         String encoding = "utf-8";

@@ -43,6 +43,8 @@ public class ViewFromList extends Activity{
     	while (listCursor.moveToNext()) {
             body += listCursor.getString(0) + "<br>";
         }
+    	listCursor.close();
+    	dbHandler.close();
     	}
     	else if(type.contains("verse")){
   

@@ -147,4 +147,13 @@ public class DisplayDetailContainsTest {
         assertEquals("1 John", row.get("name"));
         assertEquals("1", row.get("description"));
     }
+
+    @Test
+    public void aSavedChapterTenDoesNotStopSavingChapterOne() {
+        DisplayDetailContains activity = open(2, 0);
+        new DatabaseHandler(activity).insert_save_bible("1 John", "10");
+        openMenu(activity).getChildAt(3).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new DatabaseHandler(activity).getSavedBible().getCount());
+    }
 }
