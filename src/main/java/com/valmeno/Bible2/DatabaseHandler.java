@@ -121,7 +121,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
  
     // Getting a single settings row
-    SettingData Get_Contact(int id) {
+    SettingData get_setting(int id) {
         // The row for id must exist, because the result of moveToFirst is not checked before the
         // row is read.
         SQLiteDatabase db = this.getReadableDatabase();
@@ -241,14 +241,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Values are stored as given. DisplayDetailContains calls chkData before this to avoid saving
      * the same chapter twice.
      */
-    public void insert_save_bible(String month,String day)
+    public void insert_save_bible(String book,String chapter)
     {
     	SQLiteDatabase db = this.getWritableDatabase();
     	
     	db.beginTransaction();
     	ContentValues cv = new ContentValues();
-    	cv.put(BIBLE_MONTH ,month);
-    	cv.put(BIBLE_DAY ,day);
+    	cv.put(BIBLE_MONTH ,book);
+    	cv.put(BIBLE_DAY ,chapter);
         db.insert(TABLE_BIBLE_SAVE, "",cv);
         db.setTransactionSuccessful();
 		db.endTransaction();

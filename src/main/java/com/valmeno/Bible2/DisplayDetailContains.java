@@ -72,27 +72,27 @@ public class DisplayDetailContains extends Activity {
         size = 0;
         displayData();
         // Chapter names are stored in a string array named after the book
-        String var_temp="_"+headerString.replace(" ", "_");
+        String arrayName="_"+headerString.replace(" ", "_");
         // Example: "1 Kings" becomes the resource name _1_Kings. getIdentifier returns 0 when no
         // such array exists, and getStringArray(0) then throws.
-        int getRes2=getResources().getIdentifier(var_temp,"array",getPackageName());
-        childItemNames = getResources().getStringArray(getRes2);
+        int arrayId=getResources().getIdentifier(arrayName,"array",getPackageName());
+        childItemNames = getResources().getStringArray(arrayId);
         
         ImageView fabIconNew = new ImageView(this);
         fabIconNew.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_new_light));
         FloatingActionButton rightLowerButton = new FloatingActionButton.Builder(this)
                 .setContentView(fabIconNew)
                 .build();
-        SubActionButton.Builder rLSubBuilder = new SubActionButton.Builder(this);
-        ImageView rlIcon1 = new ImageView(this);
-        ImageView rlIcon2 = new ImageView(this);
+        SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this);
+        ImageView shareIcon = new ImageView(this);
+        ImageView saveIcon = new ImageView(this);
         
-        rlIcon1.setImageDrawable(getResources().getDrawable(R.drawable.share));
-        rlIcon2.setImageDrawable(getResources().getDrawable(R.drawable.save));
+        shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.share));
+        saveIcon.setImageDrawable(getResources().getDrawable(R.drawable.save));
         
         FloatingActionMenu rightLowerMenu = new FloatingActionMenu.Builder(this)
-        .addSubActionView(rLSubBuilder.setContentView(rlIcon1).build())
-        .addSubActionView(rLSubBuilder.setContentView(rlIcon2).build())
+        .addSubActionView(subButtonBuilder.setContentView(shareIcon).build())
+        .addSubActionView(subButtonBuilder.setContentView(saveIcon).build())
         .attachTo(rightLowerButton)
         .build();
         
@@ -117,7 +117,7 @@ public class DisplayDetailContains extends Activity {
                 animation.start();
             }
         });
-        rlIcon2. setOnClickListener(new View.OnClickListener() {
+        saveIcon. setOnClickListener(new View.OnClickListener() {
      	   @Override
 			public void onClick(View v) {
      		    DatabaseHandler dbHandler;
@@ -140,7 +140,7 @@ public class DisplayDetailContains extends Activity {
     	   }
         });
         
-        rlIcon1. setOnClickListener(new View.OnClickListener() {
+        shareIcon. setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
     		   Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -169,11 +169,11 @@ public class DisplayDetailContains extends Activity {
 			public void onClick(View v) {
      		    // The dialog uses 0-based indexes while child is 1-based. Chapter 3 preselects
      		    // item 2, and picking item 4 sets child to 5.
-     		    int set_plan = child-1;
-     	        CharSequence [] plans = childItemNames;
+     		    int checkedChapter = child-1;
+     	        CharSequence [] chapters = childItemNames;
 	        	AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
 	    		alert.setTitle("Select Versions");
-	    		alert.setSingleChoiceItems(plans,set_plan,new DialogInterface.OnClickListener() {                    
+	    		alert.setSingleChoiceItems(chapters,checkedChapter,new DialogInterface.OnClickListener() {                    
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
         		            child = which+1;

@@ -36,13 +36,13 @@ public class UpdateWidgetService extends Service {
 
 	                Log.i(LOG, "Called");
 	                // Getting the widget 
-	                AppWidgetManager widgetmn = AppWidgetManager.getInstance(getApplicationContext());
+	                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 	                
 	                // Getting Widget Id
 	                int[] ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 	                ComponentName myWidget = new ComponentName(getApplicationContext(), MyWidgetProvider.class);
 	                // Only logged for comparison; updates go to the ids from the intent.
-	                int[] allWidgetIds = widgetmn.getAppWidgetIds(myWidget);    
+	                int[] allWidgetIds = appWidgetManager.getAppWidgetIds(myWidget);    
 	                
 	                Log.w(LOG, "From Intent" + String.valueOf(ids.length));
 	                Log.w(LOG, "Direct" + String.valueOf(allWidgetIds.length));
@@ -84,7 +84,7 @@ public class UpdateWidgetService extends Service {
 	                    Intent intent2 = new Intent(cont,MainActivity.class);	
 		                    
 	                    // Update the widget
-	                    widgetmn.updateAppWidget(widgetId, views);
+	                    appWidgetManager.updateAppWidget(widgetId, views);
 	                  }
 		        // Stop the service
 		        stopSelf();

@@ -71,8 +71,8 @@ public class ViewFromList extends Activity{
          super.onCreate(savedInstanceState);       
          
     }
-    public void setMap(HashMap<String, String> Hashmap) {
-        this.map = Hashmap;
+    public void setMap(HashMap<String, String> map) {
+        this.map = map;
 	
     }
 

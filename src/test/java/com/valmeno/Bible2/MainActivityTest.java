@@ -109,7 +109,7 @@ public class MainActivityTest {
     @Test
     public void settingsStartWithTheirDefaultsAndKeepWhatIsSet() {
         DatabaseHandler db = new DatabaseHandler(app);
-        SettingData defaults = db.Get_Contact(1);
+        SettingData defaults = db.get_setting(1);
         assertEquals("0", defaults.getVersion());
         assertEquals("1", defaults.getDate());
         assertEquals("10:15", defaults.getTime());
