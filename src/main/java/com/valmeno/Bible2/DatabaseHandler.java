@@ -356,7 +356,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select CONTENT from "+TABLE_BIBLE_TABLE+" where upper("+BOOK_NUMBER+") = ?"
 				+" AND "+CHAPTER_NUMBER+" = ? ORDER BY "+ VERSE_NUMBER +" ASC";
-        Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(title), String.valueOf(child) });
+        Cursor cursor = db.rawQuery(query, new String[] { title, child });
         if (cursor != null) {
             cursor.moveToFirst();
         }

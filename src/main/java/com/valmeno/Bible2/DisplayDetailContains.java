@@ -170,10 +170,9 @@ public class DisplayDetailContains extends Activity {
      		    // The dialog uses 0-based indexes while child is 1-based. Chapter 3 preselects
      		    // item 2, and picking item 4 sets child to 5.
      		    int checkedChapter = child-1;
-     	        CharSequence [] chapters = childItemNames;
 	        	AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
 	    		alert.setTitle("Select Versions");
-	    		alert.setSingleChoiceItems(chapters,checkedChapter,new DialogInterface.OnClickListener() {                    
+	    		alert.setSingleChoiceItems(childItemNames,checkedChapter,new DialogInterface.OnClickListener() {                    
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
         		            child = which+1;
@@ -247,7 +246,6 @@ public class DisplayDetailContains extends Activity {
  * name and column 1 the chapter, as written by insert_save_bible.
  */
 public boolean chkData(Cursor checkData) {
-	boolean z = true;
 	if(checkData.getCount()>0){
 			do{
 			String dheader = checkData.getString(0);
@@ -257,7 +255,7 @@ public boolean chkData(Cursor checkData) {
 			
 			}while(checkData.moveToNext());
 	}
-	return z;
+	return true;
 }
 
     public void displayData()
@@ -268,13 +266,12 @@ public boolean chkData(Cursor checkData) {
         // getbible expects an upper-cased book name and the chapter as text.
         Cursor listCursor = dbHandler.getbible(headerString.toUpperCase(),""+child);
         listCursor.moveToFirst();
-        int i=0;
         body="";
         // The first row is skipped
         while(listCursor.moveToNext())
         {
             // Column 0 is CONTENT, the only selected column. Each verse ends with <br>.
-            body = body + listCursor.getString(i) + "<br>";
+            body = body + listCursor.getString(0) + "<br>";
         }
         listCursor.close();
         dbHandler.close();
@@ -324,8 +321,8 @@ public boolean chkData(Cursor checkData) {
 	    // bible.txt is split into books on !@#, indexed by header. The text after the first %%! is
 	    // split into chapters on %%%%, indexed by child. An index past the end throws.
 	    String header_text=rawtxt.split("!@#")[header];
-	    String child_text=header_text.split("%%!")[1].trim().toString();
-	    String tst=child_text.split("%%%%")[child].trim().toString();
+	    String child_text=header_text.split("%%!")[1].trim();
+	    String tst=child_text.split("%%%%")[child].trim();
     }
     
     @Override 

@@ -45,8 +45,8 @@ public class GetTodayVerse
 		// Month and day are 1-based. For example, 3/15 reads month block 2 and verse 14; the title
 		// is field 1 and the text field 2, split on ~~!.
 		String monthWise=rawtxt.split("!@#")[verseMonth-1];
-		String verses=monthWise.split("%%!")[1].trim().toString();
-		verses=verses.split("%%%%")[verseDay-1].trim().toString();
+		String verses=monthWise.split("%%!")[1].trim();
+		verses=verses.split("%%%%")[verseDay-1].trim();
 		title=verses.split("~~!")[1].trim();
 		description=verses.split("~~!")[2].trim();
 	}

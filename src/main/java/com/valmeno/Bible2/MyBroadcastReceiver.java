@@ -22,12 +22,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver{
 	 public static final int NOTIFICATION_ID = 1;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
 		
 		// HOUR_OF_DAY is 0–23 in the device time zone.
 		Calendar c = Calendar.getInstance();
 		  int mHour = c.get(Calendar.HOUR_OF_DAY);
-		  int mMinute = c.get(Calendar.MINUTE);
 		  System.out.println("Hour" + mHour);
 		  
 		  

@@ -81,7 +81,6 @@ public class UpdateWidgetService extends Service {
 	                    views.setOnClickPendingIntent(R.id.layout, pendingIntent);
 	                    views.setOnClickPendingIntent(R.id.detail, pendingIntent);
 	                    
-	                    Intent intent2 = new Intent(cont,MainActivity.class);	
 		                    
 	                    // Update the widget
 	                    appWidgetManager.updateAppWidget(widgetId, views);

@@ -48,12 +48,11 @@ public class ViewFromList extends Activity{
     	}
     	else if(type.contains("verse")){
   
-    		String line = desc;
 	        // Parse it according to the format
 	        GetTodayVerse getverse = new GetTodayVerse();
 	        // desc holds two integers joined by "%%", e.g. "3%%15" gives setDate(3, 15);
 	        // non-numeric parts throw NumberFormatException.
-	        getverse.setDate(Integer.parseInt(line.split("%%")[0]), Integer.parseInt(line.split("%%")[1]));
+	        getverse.setDate(Integer.parseInt(desc.split("%%")[0]), Integer.parseInt(desc.split("%%")[1]));
 	        getverse.getRawText(getApplicationContext());
 	        body = getverse.description;
 	        
