@@ -154,7 +154,7 @@ public class DisplayDetailContains extends Activity {
     	   }
         });
         
-        index = (Button)findViewById(R.id.butIndex);
+        index = findViewById(R.id.butIndex);
         index.setOnClickListener(new View.OnClickListener() {
      	   @Override
 			public void onClick(View v) {
@@ -163,7 +163,7 @@ public class DisplayDetailContains extends Activity {
     	   }
         });
         
-        chapter = (Button)findViewById(R.id.butChapter);
+        chapter = findViewById(R.id.butChapter);
         chapter.setOnClickListener(new View.OnClickListener() {
      	   @Override
 			public void onClick(View v) {
@@ -187,7 +187,7 @@ public class DisplayDetailContains extends Activity {
     	   }
         });
         
-        prev = (Button)findViewById(R.id.butPrev);
+        prev = findViewById(R.id.butPrev);
         prev.setOnClickListener(new View.OnClickListener() {
      	   @Override
 			public void onClick(View v) {
@@ -203,7 +203,7 @@ public class DisplayDetailContains extends Activity {
     	   }
         });
         
-        next = (Button)findViewById(R.id.butNext);
+        next = findViewById(R.id.butNext);
         next.setOnClickListener(new View.OnClickListener() 
         {
         	@Override
@@ -222,7 +222,7 @@ public class DisplayDetailContains extends Activity {
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.dailyverseAdUnit));
-        layout = (LinearLayout)findViewById(R.id.details_advert);
+        layout = findViewById(R.id.details_advert);
         layout.addView(adView);
         // The banner container stays hidden until onAdLoaded, so a failed load leaves no empty
         // strip.
@@ -280,7 +280,7 @@ public boolean chkData(Cursor checkData) {
         String encoding = "utf-8";
         String htmlText = "<h2>" + childString + "</h2><p align='justify'>" +body+ "</p><br><br><br><br><br><br><br>";
 
-        WebView detailsWebView = (WebView)findViewById(R.id.details_webView);
+        WebView detailsWebView = findViewById(R.id.details_webView);
         detailsWebView.getSettings().setBuiltInZoomControls(true);
         detailsWebView.getSettings().setSupportZoom(true);
         detailsWebView.getSettings().setDisplayZoomControls(false);

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		final EditText searchText = (EditText) findViewById(R.id.searchText);
+		final EditText searchText = findViewById(R.id.searchText);
 		findViewById(R.id.butSearch).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

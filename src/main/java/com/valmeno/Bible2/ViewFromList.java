@@ -27,7 +27,7 @@ public class ViewFromList extends Activity{
     	// string.
     	map = (HashMap<String, String>) getIntent().getSerializableExtra("listMap");
     	
-    	WebView webView = (WebView) findViewById(R.id.viewfromlist_webView);
+    	WebView webView = findViewById(R.id.viewfromlist_webView);
     	DatabaseHandler dbHandler = new DatabaseHandler(getApplicationContext());
     	String type = getIntent().getStringExtra("type");
     	String name = map.get(KEY_NAME);
